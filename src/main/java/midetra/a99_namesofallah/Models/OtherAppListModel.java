@@ -1,0 +1,65 @@
+package midetra.a99_namesofallah.Models;
+
+/**
+ * Plain data holder for one entry in the other-apps list. The constructor sets all five fields,
+ * and each setter can change one afterwards.
+ */
+public class OtherAppListModel {
+    private int id;
+    private String apppName;
+    private String appImage;
+    private String appDes;
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setApppName(String apppName) {
+        this.apppName = apppName;
+    }
+
+    public void setAppImage(String appImage) {
+        this.appImage = appImage;
+    }
+
+    public void setAppDes(String appDes) {
+        this.appDes = appDes;
+    }
+
+    public void setAppUrl(String appUrl) {
+        this.appUrl = appUrl;
+    }
+
+    /**
+     * Declared after its setter; Java allows field declarations anywhere in the class body.
+     */
+    private String appUrl;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getApppName() {
+        return apppName;
+    }
+
+    public String getAppImage() {
+        return appImage;
+    }
+
+    public String getAppDes() {
+        return appDes;
+    }
+
+    public String getAppUrl() {
+        return appUrl;
+    }
+
+    public OtherAppListModel(int id, String apppName, String appImage, String appDes, String appUrl) {
+        this.id = id;
+        this.apppName = apppName;
+        this.appImage = appImage;
+        this.appDes = appDes;
+        this.appUrl = appUrl;
+    }
+}
