@@ -1,6 +1,5 @@
 package midetra.a99_namesofallah;
 
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -10,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -19,10 +17,7 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -30,28 +25,22 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
-import java.time.Duration;
 
-import midetra.a99_namesofallah.Adapters.ListAdapter;
 import midetra.a99_namesofallah.Services.AudioPage;
 import midetra.a99_namesofallah.Services.NotificationReciever;
 import midetra.a99_namesofallah.activity.MainActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 1 to 7: the main screen and its sound, through MainActivity, ListAdapter, AudioPage and NotificationReciever. */
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends AppTest {
     static final int IDLE = Color.parseColor("#f2f9f3");
     static final int TRACK_MS = 5000;
-    static final int FRAME_MS = 20;
 
-    private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<MainActivity> controller;
     private MainActivity main;
 
@@ -62,39 +51,13 @@ public class MainActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(TRACK_MS, 0));
         // Frames are drawn as the clock passes, not ahead of it, so a long scroll takes the time it takes.
         ShadowChoreographer.setPaused(true);
-        // A new process: the app keeps its player and screen state in statics.
-        AudioPage.mp = null;
-        MainActivity.serviceBound = false;
-        MainActivity.plyclck = 0;
-        MainActivity.lopll = 0;
-        ListAdapter.viewenam[0] = null;
-        ListAdapter.viewloop[0] = null;
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         idle();
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void play(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    static int image(View view) {
-        return shadowOf(view.getBackground()).getCreatedFromResId();
-    }
-
-    /** A row as the screen shows it once the next frames are drawn. */
     private View row(int position) {
-        RecyclerView rv = main.findViewById(R.id.rv);
-        do {
-            play(FRAME_MS);
-        } while (rv.isLayoutRequested() || rv.hasPendingAdapterUpdates());
-        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position + " is on screen", holder);
-        return holder.itemView;
+        return row(main.findViewById(R.id.rv), position);
     }
 
     private int colour(int position) {
