@@ -71,13 +71,18 @@ public class QuizTest extends AppTest {
         play(FRAME_MS);
     }
 
-    @Test
-    public void quizSetupKeepsPresetsAndSpinnersInStepAndOpensTheQuizOnlyForAValidRange() throws IOException {
+    /** The quiz setup as the main screen's quiz button opens it. */
+    private PreGameActivity openSetup() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.quiz).performClick();
-        Intent setupIntent = shadowOf(main).getNextStartedActivity();
-        PreGameActivity setup = Robolectric.buildActivity(PreGameActivity.class, setupIntent).setup().get();
+        PreGameActivity setup = Robolectric.buildActivity(PreGameActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         play(FRAME_MS);
+        return setup;
+    }
+
+    @Test
+    public void quizSetupKeepsPresetsAndSpinnersInStepAndOpensTheQuizOnlyForAValidRange() throws IOException {
+        PreGameActivity setup = openSetup();
         Spinner from = setup.findViewById(R.id.from);
         Spinner to = setup.findViewById(R.id.to);
         RadioGroup presets = setup.findViewById(R.id.rgroup);
@@ -113,14 +118,18 @@ public class QuizTest extends AppTest {
         QuizPlayActivity quiz = Robolectric.buildActivity(QuizPlayActivity.class, quizIntent).setup().get();
         assertEquals(new HashSet<>(Arrays.asList(name(5), name(6), name(7))), shown(quiz));
 
-        PreGameActivity again = Robolectric.buildActivity(PreGameActivity.class, setupIntent).setup().get();
+        PreGameActivity again = openSetup();
         again.findViewById(R.id.closepre).performClick();
         assertTrue(again.isFinishing());
     }
 
     @Test
     public void quizAsksEachNameInTurnCountsPicksAndEndsWithTheScore() throws IOException {
-        Intent intent = new Intent(app, QuizPlayActivity.class).putExtra("from", 10).putExtra("to", 19);
+        PreGameActivity setup = openSetup();
+        setup.findViewById(R.id.lnine).performClick();
+        play(FRAME_MS);
+        setup.findViewById(R.id.playgame).performClick();
+        Intent intent = shadowOf(setup).getNextStartedActivity();
         ActivityController<QuizPlayActivity> controller = Robolectric.buildActivity(QuizPlayActivity.class, intent).setup();
         QuizPlayActivity quiz = controller.get();
         play(FRAME_MS);
