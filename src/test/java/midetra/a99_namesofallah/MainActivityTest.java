@@ -22,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
@@ -132,6 +133,13 @@ public class MainActivityTest extends AppTest {
         assertNull(AudioPage.mp);
         assertEquals(IDLE, colour(3));
         assertIdleControls();
+
+        // A paused name is let go too when a row is tapped again.
+        row(3).performClick();
+        MediaPlayer paused = AudioPage.mp;
+        main.findViewById(R.id.play).performClick();
+        row(3).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
     }
 
     @Test
@@ -154,12 +162,20 @@ public class MainActivityTest extends AppTest {
         assertNull(AudioPage.mp);
         assertEquals(IDLE, colour(2));
         assertEquals(R.drawable.ic_stop, image(main.findViewById(R.id.stop)));
+
+        // Looping, then a tap on the row plays it once; once that ends, the loop button loops again.
+        loop.performClick();
+        row(2).performClick();
+        play(TRACK_MS);
+        loop.performClick();
+        assertTrue(AudioPage.mp.isLooping());
     }
 
     @Test
     public void playAllPlaysEachTrackInTurnOnItsRowAndEndsAfterTheLast() throws IOException {
         AudioPage service = clickPlayAll();
         assertTrue(MainActivity.serviceBound);
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         assertPlaying("part_0.mp3");
         assertEquals(Color.WHITE, colour(0));
         assertActiveControls();
@@ -188,6 +204,7 @@ public class MainActivityTest extends AppTest {
         play(TRACK_MS);
         assertNull(AudioPage.mp);
         assertTrue(shadowOf(service).isStoppedBySelf());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         assertEquals(IDLE, colour(0));
         assertIdleControls();
     }
@@ -229,6 +246,16 @@ public class MainActivityTest extends AppTest {
         assertFalse(MainActivity.serviceBound);
         assertEquals(IDLE, colour(1));
         assertIdleControls();
+
+        // Paused, then the screen is left and opened anew: Stop still ends play-all.
+        service = clickPlayAll();
+        main.findViewById(R.id.play).performClick();
+        controller.pause().stop().destroy();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        play(FRAME_MS);
+        main.findViewById(R.id.stop).performClick();
+        assertNull(AudioPage.mp);
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     private int notificationPlayImage(NotificationManager manager) {

@@ -154,6 +154,8 @@ public class QuizTest extends AppTest {
             assertEquals(R.drawable.main_back, image(wrongPick));
         }
         play(65_000);
+        option(quiz, "").performClick();
+        assertEquals("2", text(quiz.getWindow().getDecorView(), R.id.wrong));
         option(quiz, name(19)).performClick();
         play(FRAME_MS);
 
@@ -161,13 +163,13 @@ public class QuizTest extends AppTest {
         assertTrue(result.isShowing());
         View score = result.getContentView();
         assertEquals("10", text(score, R.id.coscore));
-        assertEquals("1", text(score, R.id.wscore));
+        assertEquals("2", text(score, R.id.wscore));
         assertEquals("01:05", text(score, R.id.timescore));
         ProgressBar correctBar = score.findViewById(R.id.progresscorr);
         ProgressBar wrongBar = score.findViewById(R.id.progresswrong);
         assertEquals(10, correctBar.getMax());
         assertEquals(10, correctBar.getProgress());
-        assertEquals(1, wrongBar.getProgress());
+        assertEquals(2, wrongBar.getProgress());
         score.findViewById(R.id.closescore).performClick();
         assertFalse(result.isShowing());
 

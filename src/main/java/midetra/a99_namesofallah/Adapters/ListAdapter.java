@@ -370,11 +370,12 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder> {
 
     }
     /**
-     * Toggles looping. When off, it stops any current playback and starts this clip looping. When
-     * on, it lets the current pass finish and restores the idle UI on completion.
+     * Toggles looping. When off, or when no player is left, it stops any current playback and
+     * starts this clip looping. When on, it lets the current pass finish and restores the idle UI
+     * on completion.
      */
     public void Loop(final ViewHolder mholder, String folderName) {
-        if (!looping ) {
+        if (!looping || AudioPage.mp == null) {
             if (AudioPage.mp != null) {
                 if (AudioPage.mp.isPlaying()) {
                     AudioPage.mp.stop();
@@ -394,8 +395,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder> {
         } else {
 
             mholder.loop.setBackgroundResource(R.drawable.ic_icon);
-            // This branch dereferences AudioPage.mp, so a player must exist whenever looping is
-            // true.
+            // This branch dereferences AudioPage.mp; a null player took the branch above.
             if (AudioPage.mp.isPlaying()) {
 
 

@@ -17,6 +17,7 @@ import midetra.a99_namesofallah.Models.OtherAppListModel;
 import midetra.a99_namesofallah.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -67,7 +68,9 @@ public class OtherAppListAdapter extends RecyclerView.Adapter<OtherAppListAdapte
             // had; a recycled holder can therefore show an earlier row's icon.
             String imgurl_path=ayatm.getAppImage();
 
-            Drawable dr=Drawable.createFromStream(mcontext.getAssets().open(imgurl_path),null);
+            InputStream in=mcontext.getAssets().open(imgurl_path);
+            Drawable dr=Drawable.createFromStream(in,null);
+            in.close();
 
             holder.iv.setImageDrawable(dr);
         }
@@ -89,8 +92,9 @@ public class OtherAppListAdapter extends RecyclerView.Adapter<OtherAppListAdapte
                     mcontext.startActivity(browserIntent);
                 }
                 catch (Exception e){
+                    // With no app for the URL, the chooser tells the user so instead of throwing.
                     browserIntent.setData(Uri.parse(ayatm.getAppUrl()));
-                    mcontext.startActivity(browserIntent);
+                    mcontext.startActivity(Intent.createChooser(browserIntent, null));
                 }
 
 

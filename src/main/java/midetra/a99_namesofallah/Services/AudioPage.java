@@ -25,6 +25,7 @@ public class AudioPage extends Service implements MediaPlayer.OnCompletionListen
     private final IBinder iBinder = new LocalBinder();
     public static MediaPlayer mp;
     int currentTrack = 0;
+    private PowerManager.WakeLock wakeLock;
     public final static String MY_SERVICE_MESSAGE = "myServicemessage";
     @Override
     public IBinder onBind(Intent intent) {
@@ -36,8 +37,12 @@ public class AudioPage extends Service implements MediaPlayer.OnCompletionListen
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
             PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-            PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Tag");
-
+            // One lock per service, held from the start until playback ends or the service is
+            // destroyed.
+            if (wakeLock == null) {
+                wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Tag");
+                wakeLock.setReferenceCounted(false);
+            }
             wakeLock.acquire();
             // The position defaults to 0 when the extra is absent. A null intent makes this throw
             // NullPointerException, which the catch turns into stopping the service.
@@ -67,6 +72,9 @@ public class AudioPage extends Service implements MediaPlayer.OnCompletionListen
     public void onDestroy() {
         super.onDestroy();
         Log.d("called", "onDestroy");
+        if (wakeLock != null) {
+            wakeLock.release();
+        }
 
     }
 
@@ -91,8 +99,9 @@ public class AudioPage extends Service implements MediaPlayer.OnCompletionListen
     }
 
     /**
-     * Opens "<name>.mp3" from assets and plays it once in a new shared player. If the asset cannot
-     * be opened, it only stops and releases a player that is currently playing.
+     * Opens "<name>.mp3" from assets and plays it once in a new shared player, releasing the one
+     * before. If the asset cannot be opened, it only stops and releases a player that is currently
+     * playing.
      */
     public static void playaudio(Context context, String name) {
 
@@ -107,9 +116,13 @@ public class AudioPage extends Service implements MediaPlayer.OnCompletionListen
         if (descriptor != null) {
             Log.d("assetmp", descriptor + "");
 
+            if (mp != null) {
+                mp.release();
+            }
             mp = new MediaPlayer();
             try {
                 mp.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                descriptor.close();
                 mp.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -143,9 +156,13 @@ public class AudioPage extends Service implements MediaPlayer.OnCompletionListen
         if (descriptor != null) {
             Log.d("assetmp", descriptor + "");
 
+            if (mp != null) {
+                mp.release();
+            }
             mp = new MediaPlayer();
             try {
                 mp.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                descriptor.close();
                 mp.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -181,6 +198,7 @@ public class AudioPage extends Service implements MediaPlayer.OnCompletionListen
             mp = new MediaPlayer();
             try {
                 mp.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                descriptor.close();
                 mp.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -223,9 +241,10 @@ public class AudioPage extends Service implements MediaPlayer.OnCompletionListen
             else
             {
                 // End of the list without looping: reset to track 0, tell listeners "complmsg" =
-                // "complete", and stop the service.
+                // "complete", release the wake lock and stop the service.
                 Log.d("calledss", "on else-> else after ++" + currentTrack + " " + (MainActivity.counter - 1));
                 mp.release();
+                wakeLock.release();
                 currentTrack=0;
                 Intent intent = new Intent (MY_SERVICE_MESSAGE);
                 intent.putExtra("complmsg", "complete");

@@ -136,6 +136,10 @@ public class MainActivity extends AppCompatActivity {
         // Registered before any playback starts, so the first position and completion messages
         // from the service are not missed.
         LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(broadcastReceiver, new IntentFilter("myServicemessage"));
+        // A screen opened anew while the service is still bound binds again, so Stop can reach it.
+        if (serviceBound) {
+            bindService(new Intent(this, AudioPage.class), serviceConnection, 0);
+        }
 
 
         getJson();
@@ -181,7 +185,7 @@ public class MainActivity extends AppCompatActivity {
                 // Resetting itmpos and plyclck puts the next Play back at the first name.
                 itmpos = 0;
                 plyclck = 0;
-                if (AudioPage.mp != null && AudioPage.mp.isPlaying()) {
+                if (AudioPage.mp != null) {
                     AudioPage.mp.stop();
                     // Clearing the shared player makes the next Play start and bind the service
                     // again instead of resuming.
@@ -189,9 +193,10 @@ public class MainActivity extends AppCompatActivity {
                     stop.setBackgroundResource(R.drawable.ic_stop);
 
                     // player is set only after the connection callback, so stopSelf is called only
-                    // while bound.
+                    // while bound; unbinding then lets the service end.
                     if (serviceBound) {
                         player.stopSelf();
+                        unbindService(serviceConnection);
                         serviceBound = false;
                     }
                 }

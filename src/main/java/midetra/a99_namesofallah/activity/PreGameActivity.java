@@ -70,7 +70,7 @@ public class PreGameActivity extends AppCompatActivity {
                 // Keep the preset radio buttons in sync with the chosen range
                 post = position;
                 // Only a change of to re-syncs the radios. Presets are 0-18 for all, 0-8 for the
-                // first nine and 9-18 for the last nine; any other end position clears the group.
+                // first nine and 9-18 for the last nine; any other range clears the group.
                 if (post != 18 && post != 8) {
                     if (all.isChecked()||fnine.isChecked()||lnine.isChecked()) {
                         rgroup.clearCheck();
@@ -89,12 +89,20 @@ public class PreGameActivity extends AppCompatActivity {
                         lnine.setChecked(true);
                         Log.d("radio","got on "+post);
                     }
+                    else
+                    {
+                        rgroup.clearCheck();
+                    }
                 }
                 else if(post==8&&posf==0)
                 {
 
                  fnine.setChecked(true);
                     Log.d("radio","got on "+post);
+                }
+                else
+                {
+                    rgroup.clearCheck();
                 }
 
             }

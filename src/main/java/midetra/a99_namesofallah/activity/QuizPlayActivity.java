@@ -200,9 +200,9 @@ public class QuizPlayActivity extends AppCompatActivity {
     {
         Log.d("cr",correctCount+" "+endNumber+" "+startNumber);
         // With range size n = to - from + 1, this branch runs while fewer than n-1 answers are
-        // correct. Example: 1..19 gives 19; after 18 correct answers the next click on any option
-        // ends the quiz.
-        if(correctCount<(endNumber-startNumber+1))
+        // correct, and for any wrong pick. Example: 1..19 gives 19; after 18 correct answers the
+        // next correct pick ends the quiz.
+        if(correctCount<(endNumber-startNumber+1) || !answerA.getText().toString().equals(correctAnswer))
         {
             if(answerA.getText().toString().equals(correctAnswer))
             {
@@ -229,7 +229,7 @@ public class QuizPlayActivity extends AppCompatActivity {
             }
         }
         else {
-            // The final click is recorded and counted without being compared with correctAnswer.
+            // The final correct pick is recorded and counted.
             answerList.add(answerA.getText().toString());
             ansAdapter.notifyDataSetChanged();
             correct.setText("" + correctCount);
@@ -246,7 +246,7 @@ public class QuizPlayActivity extends AppCompatActivity {
     public void onClickB(View view)
     {
         Log.d("cr",correctCount+" "+endNumber+" "+startNumber);
-        if(correctCount<(endNumber-startNumber+1))
+        if(correctCount<(endNumber-startNumber+1) || !answerB.getText().toString().equals(correctAnswer))
         {
             if(answerB.getText().toString().equals(correctAnswer))
             {
@@ -288,7 +288,7 @@ public class QuizPlayActivity extends AppCompatActivity {
     public void onClickC(View view)
     {
         Log.d("cr",correctCount+" "+endNumber+" "+startNumber);
-        if(correctCount<(endNumber-startNumber+1))
+        if(correctCount<(endNumber-startNumber+1) || !answerC.getText().toString().equals(correctAnswer))
         {
             if(answerC.getText().toString().equals(correctAnswer))
             {
@@ -411,6 +411,7 @@ public class QuizPlayActivity extends AppCompatActivity {
                     Log.d("api",Build.VERSION.SDK_INT+"" );
                 }
                 k = 0;
+                pw.dismiss();
                 recreate();
 
             }
