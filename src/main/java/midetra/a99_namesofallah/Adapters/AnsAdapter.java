@@ -82,7 +82,7 @@ public class AnsAdapter extends RecyclerView.Adapter<AnsAdapter.ViewHolder> {
         public TextView ansayt;
         public ViewHolder (View itemView){
             super(itemView);
-            ansayt=(TextView)itemView.findViewById(R.id.ansayattext);
+            ansayt=itemView.findViewById(R.id.ansayattext);
         }
     }
 

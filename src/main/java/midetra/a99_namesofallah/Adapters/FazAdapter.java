@@ -82,9 +82,9 @@ public class FazAdapter extends RecyclerView.Adapter<FazAdapter.ViewHolder> {
             super(itemView);
 
 
-            faz=(TextView)itemView.findViewById(R.id.faz);
-            fazbang=(TextView) itemView.findViewById(R.id.fazbang);
-            fazeng=(TextView)itemView.findViewById(R.id.fazeng);
+            faz=itemView.findViewById(R.id.faz);
+            fazbang=itemView.findViewById(R.id.fazbang);
+            fazeng=itemView.findViewById(R.id.fazeng);
 
 
 

@@ -243,9 +243,9 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder> {
             super(itemView);
 
 
-            cv = (CardView) itemView.findViewById(R.id.cardView);
-            ayat = (TextView) itemView.findViewById(R.id.ayat);
-            loop = (Button) itemView.findViewById(R.id.loop);
+            cv = itemView.findViewById(R.id.cardView);
+            ayat = itemView.findViewById(R.id.ayat);
+            loop = itemView.findViewById(R.id.loop);
 
 
 

@@ -119,10 +119,10 @@ public class OtherAppListAdapter extends RecyclerView.Adapter<OtherAppListAdapte
         public ViewHolder(View itemView) {
             super(itemView);
 
-            cv = (CardView) itemView.findViewById(R.id.cardViewOther);
-            appname = (TextView) itemView.findViewById(R.id.appname);
-            iv = (ImageView) itemView.findViewById(R.id.appImage);
-            appdes=(TextView)itemView.findViewById(R.id.appdes);
+            cv = itemView.findViewById(R.id.cardViewOther);
+            appname = itemView.findViewById(R.id.appname);
+            iv = itemView.findViewById(R.id.appImage);
+            appdes=itemView.findViewById(R.id.appdes);
 
 
 

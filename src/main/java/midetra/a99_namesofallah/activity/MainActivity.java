@@ -115,16 +115,16 @@ public class MainActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        rl = (RelativeLayout) findViewById(R.id.rl);
-        rv = (RecyclerView) findViewById(R.id.rv);
-        play = (Button) findViewById(R.id.play);
-        stop = (Button) findViewById(R.id.stop);
-        loopall = (Button) findViewById(R.id.loopall);
-        llloop = (LinearLayout) findViewById(R.id.llloop);
-        tooltext1 = (TextView) findViewById(R.id.tooltext1);
+        rl = findViewById(R.id.rl);
+        rv = findViewById(R.id.rv);
+        play = findViewById(R.id.play);
+        stop = findViewById(R.id.stop);
+        loopall = findViewById(R.id.loopall);
+        llloop = findViewById(R.id.llloop);
+        tooltext1 = findViewById(R.id.tooltext1);
 
         facefazilat = Typeface.createFromAsset(getAssets(), "fonts/gentium.ttf");
         facetool = Typeface.createFromAsset(getAssets(), "fonts/ROBOTO-BOLD.TTF");

@@ -29,14 +29,14 @@ public class PreGameActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pre_game);
-        rgroup = (RadioGroup) findViewById(R.id.rgroup);
-        all = (RadioButton) findViewById(R.id.all);
-        fnine = (RadioButton) findViewById(R.id.fnine);
-        lnine = (RadioButton) findViewById(R.id.lnine);
-        from = (Spinner) findViewById(R.id.from);
-        to = (Spinner) findViewById(R.id.to);
-        playgame = (Button) findViewById(R.id.playgame);
-        closepre = (Button) findViewById(R.id.closepre);
+        rgroup = findViewById(R.id.rgroup);
+        all = findViewById(R.id.all);
+        fnine = findViewById(R.id.fnine);
+        lnine = findViewById(R.id.lnine);
+        from = findViewById(R.id.from);
+        to = findViewById(R.id.to);
+        playgame = findViewById(R.id.playgame);
+        closepre = findViewById(R.id.closepre);
 
 
         // Both spinners share one array, so a position means the same entry in from and to.

@@ -88,15 +88,15 @@ public class QuizPlayActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quiz_play);
 
-        quizLayout = (RelativeLayout)findViewById(R.id.qa);
-        correct = (TextView)findViewById(R.id.correct);
-        wrong = (TextView)findViewById(R.id.wrong);
-        ayatRecycler = (RecyclerView)findViewById(R.id.ansayat);
-        answerA = (TextView)findViewById(R.id.a);
-        answerB = (TextView)findViewById(R.id.b);
-        answerC = (TextView)findViewById(R.id.c);
-        restart = (ImageView)findViewById(R.id.restart);
-        chronometer = (Chronometer)findViewById(R.id.timer);
+        quizLayout = findViewById(R.id.qa);
+        correct = findViewById(R.id.correct);
+        wrong = findViewById(R.id.wrong);
+        ayatRecycler = findViewById(R.id.ansayat);
+        answerA = findViewById(R.id.a);
+        answerB = findViewById(R.id.b);
+        answerC = findViewById(R.id.c);
+        restart = findViewById(R.id.restart);
+        chronometer = findViewById(R.id.timer);
         chronometer.setBase(SystemClock.elapsedRealtime());
         chronometer.start();
         Log.d("api",Build.VERSION.SDK_INT+"" );
@@ -349,13 +349,13 @@ public class QuizPlayActivity extends AppCompatActivity {
             Log.d("api",Build.VERSION.SDK_INT+"" );
         }
 
-        Button replay = (Button) layout.findViewById(R.id.replayscore);
-        TextView tscore = (TextView) layout.findViewById(R.id.timescore);
-        TextView cscore = (TextView) layout.findViewById(R.id.coscore);
-        TextView wscore = (TextView) layout.findViewById(R.id.wscore);
-        Button close = (Button) layout.findViewById(R.id.closescore);
-        ProgressBar progressBarc = (ProgressBar) layout.findViewById(R.id.progresscorr);
-        ProgressBar progressBarw = (ProgressBar) layout.findViewById(R.id.progresswrong);
+        Button replay = layout.findViewById(R.id.replayscore);
+        TextView tscore = layout.findViewById(R.id.timescore);
+        TextView cscore = layout.findViewById(R.id.coscore);
+        TextView wscore = layout.findViewById(R.id.wscore);
+        Button close = layout.findViewById(R.id.closescore);
+        ProgressBar progressBarc = layout.findViewById(R.id.progresscorr);
+        ProgressBar progressBarw = layout.findViewById(R.id.progresswrong);
 
 
 
