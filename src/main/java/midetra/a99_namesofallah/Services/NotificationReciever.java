@@ -20,7 +20,7 @@ public class NotificationReciever extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         Log.d("recieverclass",action);
-        if ("play".equals(action)) {
+        if (MainActivity.PLAY_ACTION.equals(action)) {
             // "play" is a toggle: it starts a paused player or pauses a playing one. The
             // notification icon switches to match.
             if (!AudioPage.mp.isPlaying()) {
@@ -33,7 +33,7 @@ public class NotificationReciever extends BroadcastReceiver {
                 AudioPage.mp.pause();
             }
 
-        } else if ("stop".equals(action)) {
+        } else if (MainActivity.STOP_ACTION.equals(action)) {
                 // "stop" clears the shared player reference. Notifications are cancelled whether
                 // or not a player existed.
                 if (AudioPage.mp != null) {

@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Registered before any playback starts, so the first position and completion messages
         // from the service are not missed.
-        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(broadcastReceiver, new IntentFilter("myServicemessage"));
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(broadcastReceiver, new IntentFilter(AudioPage.MY_SERVICE_MESSAGE));
         // A screen opened anew while the service is still bound binds again, so Stop can reach it.
         if (serviceBound) {
             bindService(new Intent(this, AudioPage.class), serviceConnection, 0);

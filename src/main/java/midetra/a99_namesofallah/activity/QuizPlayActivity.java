@@ -225,7 +225,7 @@ public class QuizPlayActivity extends AppCompatActivity {
             {
                 wrong.setText(""+wrongCount);
                 wrongCount++;
-                answerA.setBackgroundColor(0xFFFF0000);
+                answerA.setBackgroundColor(Color.RED);
             }
         }
         else {
@@ -267,7 +267,7 @@ public class QuizPlayActivity extends AppCompatActivity {
             {
                 wrong.setText(""+wrongCount);
                 wrongCount++;
-                answerB.setBackgroundColor(0xFFFF0000);
+                answerB.setBackgroundColor(Color.RED);
 
             }
         }
@@ -309,7 +309,7 @@ public class QuizPlayActivity extends AppCompatActivity {
             {
                 wrong.setText(""+wrongCount);
                 wrongCount++;
-                answerC.setBackgroundColor(0xFFFF0000);
+                answerC.setBackgroundColor(Color.RED);
             }
         }
         else{
@@ -364,9 +364,9 @@ public class QuizPlayActivity extends AppCompatActivity {
         progressBarc.setMax(endNumber-startNumber+1);
         progressBarw.setMax(endNumber-startNumber+1);
         progressBarc.getProgressDrawable().setColorFilter(
-                Color.GREEN, android.graphics.PorterDuff.Mode.SRC_IN);
+                Color.GREEN, PorterDuff.Mode.SRC_IN);
         progressBarw.getProgressDrawable().setColorFilter(
-                Color.RED, android.graphics.PorterDuff.Mode.SRC_IN);
+                Color.RED, PorterDuff.Mode.SRC_IN);
 
 
 
