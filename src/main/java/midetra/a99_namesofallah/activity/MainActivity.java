@@ -87,8 +87,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
 
-            AudioPage.LocalBinder binder = null;
-            binder = (AudioPage.LocalBinder) iBinder;
+            AudioPage.LocalBinder binder = (AudioPage.LocalBinder) iBinder;
             player = binder.getService();
             serviceBound = true;
         }
@@ -351,8 +350,7 @@ public class MainActivity extends AppCompatActivity {
         counter = 0;
         for (AyatModel ayats : ayatModels) {
             counter++;
-            AyatModel ayats2 = new AyatModel(ayats.getImgname(), ayats.getAudio(), 0);
-            ayatlists.add(ayats2);
+            ayatlists.add(new AyatModel(ayats.getImgname(), ayats.getAudio(), 0));
             Log.d("seeayat", ayats.getImgname());
             adapter = new ListAdapter(this, ayatlists);
             rv.setLayoutManager(layoutManager);
@@ -442,12 +440,10 @@ public class MainActivity extends AppCompatActivity {
                 for (AyatModel ayats : ayatModels) {
                     counter++;
                     if (i == itmpos) {
-                        AyatModel ayats2 = new AyatModel(ayats.getImgname(), ayats.getAudio(), 1);
-                        ayatlists.add(ayats2);
+                        ayatlists.add(new AyatModel(ayats.getImgname(), ayats.getAudio(), 1));
                         i++;
                     } else {
-                        AyatModel ayats2 = new AyatModel(ayats.getImgname(), ayats.getAudio(), 0);
-                        ayatlists.add(ayats2);
+                        ayatlists.add(new AyatModel(ayats.getImgname(), ayats.getAudio(), 0));
                         i++;
                     }
                     adapter.notifyDataSetChanged();

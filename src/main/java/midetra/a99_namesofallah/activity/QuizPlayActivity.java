@@ -179,7 +179,6 @@ public class QuizPlayActivity extends AppCompatActivity {
         // so the correct name is always the first of the three before shuffling. Example: from=5,
         // to=10 gives slots 5..10 = ids 5..10; the first window is ids 5, 6, 7 with id 5 correct.
         shuffleEnd = offset+3;
-        shufflearr = new String[10];
         // copyOfRange pads with null once the window runs past the array end, and unfilled slots
         // are null too; setText(null) then shows an empty option.
         shufflearr = Arrays.copyOfRange(ayatarr,offset,shuffleEnd);
