@@ -36,7 +36,7 @@ public abstract class AppTest {
         MainActivity.lopll = 0;
         ListAdapter.viewenam[0] = null;
         ListAdapter.viewloop[0] = null;
-        QuizPlayActivity.k = 0;
+        QuizPlayActivity.answeredCount = 0;
     }
 
     static void idle() {

@@ -60,9 +60,9 @@ public class AnsAdapter extends RecyclerView.Adapter<AnsAdapter.ViewHolder> {
         if(!anslst.isEmpty())
         {
 
-            // QuizPlayActivity.k is used as 1-based: k=3 targets row 2. Binding any row restarts
-            // this scroll.
-            pos=QuizPlayActivity.k-1;
+            // QuizPlayActivity.answeredCount is used as 1-based: answeredCount=3 targets row 2.
+            // Binding any row restarts this scroll.
+            pos=QuizPlayActivity.answeredCount-1;
 
             smoothScroller.setTargetPosition(pos);
             QuizPlayActivity.layoutManageradapter.startSmoothScroll(smoothScroller);

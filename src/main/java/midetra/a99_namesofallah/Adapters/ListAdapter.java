@@ -45,7 +45,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder> {
      * another row.
      */
     private boolean looping=false;
-    private int selectedpodition=10;
+    private int selectedPosition=10;
 
     public ListAdapter(Context context, ArrayList<AyatModel> ayatlist) {
 

@@ -60,7 +60,7 @@ public class OtherAppListAdapter extends RecyclerView.Adapter<OtherAppListAdapte
 
         final OtherAppListModel ayatm = ayatlist.get(position);
 
-        holder.appname.setText(ayatm.getApppName());
+        holder.appname.setText(ayatm.getAppName());
         holder.appdes.setText(ayatm.getAppDes());
         try{
             // getAppImage is a path inside the assets folder. If the file is missing, the

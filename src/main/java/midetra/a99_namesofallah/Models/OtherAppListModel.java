@@ -6,7 +6,7 @@ package midetra.a99_namesofallah.Models;
  */
 public class OtherAppListModel {
     private int id;
-    private String apppName;
+    private String appName;
     private String appImage;
     private String appDes;
 
@@ -14,8 +14,8 @@ public class OtherAppListModel {
         this.id = id;
     }
 
-    public void setApppName(String apppName) {
-        this.apppName = apppName;
+    public void setAppName(String appName) {
+        this.appName = appName;
     }
 
     public void setAppImage(String appImage) {
@@ -39,8 +39,8 @@ public class OtherAppListModel {
         return id;
     }
 
-    public String getApppName() {
-        return apppName;
+    public String getAppName() {
+        return appName;
     }
 
     public String getAppImage() {
@@ -55,9 +55,9 @@ public class OtherAppListModel {
         return appUrl;
     }
 
-    public OtherAppListModel(int id, String apppName, String appImage, String appDes, String appUrl) {
+    public OtherAppListModel(int id, String appName, String appImage, String appDes, String appUrl) {
         this.id = id;
-        this.apppName = apppName;
+        this.appName = appName;
         this.appImage = appImage;
         this.appDes = appDes;
         this.appUrl = appUrl;

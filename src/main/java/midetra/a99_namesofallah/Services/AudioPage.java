@@ -46,9 +46,9 @@ public class AudioPage extends Service implements MediaPlayer.OnCompletionListen
             wakeLock.acquire();
             // The position defaults to 0 when the extra is absent. A null intent makes this throw
             // NullPointerException, which the catch turns into stopping the service.
-            int postion = intent.getIntExtra("position", 0);
-            Log.d("called", "onStartCOmmand" + postion);
-            PlayMp(postion);
+            int position = intent.getIntExtra("position", 0);
+            Log.d("called", "onStartCOmmand" + position);
+            PlayMp(position);
         } catch (NullPointerException e) {
             stopSelf();
         }

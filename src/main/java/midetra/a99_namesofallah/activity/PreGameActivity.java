@@ -147,17 +147,17 @@ public class PreGameActivity extends AppCompatActivity {
 
                 // Entries are parsed as integers, so number_array must hold only digit strings or
                 // valueOf throws.
-                int to1=Integer.valueOf(to.getSelectedItem().toString());
-                int from1=Integer.valueOf(from.getSelectedItem().toString());
+                int toNumber=Integer.valueOf(to.getSelectedItem().toString());
+                int fromNumber=Integer.valueOf(from.getSelectedItem().toString());
                 // Equal values are rejected too, so a range always spans at least two entries.
-                if(from1>=to1) {
+                if(fromNumber>=toNumber) {
                     Toast.makeText(PreGameActivity.this, "From can't be greater than to!!!", Toast.LENGTH_SHORT).show();
                 }
                 else {
                     Intent intent = new Intent(PreGameActivity.this, QuizPlayActivity.class);
                     // Passes the numbers shown in the spinners, not their positions.
-                    intent.putExtra("from",from1);
-                    intent.putExtra("to",to1);
+                    intent.putExtra("from",fromNumber);
+                    intent.putExtra("to",toNumber);
                     startActivity(intent);
                     // Finished so Back from the quiz does not return to this setup screen.
                     finish();

@@ -46,7 +46,7 @@ public class QuizPlayActivity extends AppCompatActivity {
     /**
      * Static, so it outlives recreate(); both restart paths reset it to 0 before rebuilding.
      */
-    public static int k =0;
+    public static int answeredCount =0;
 
     Timer timer;
     TextView answerA;
@@ -205,7 +205,7 @@ public class QuizPlayActivity extends AppCompatActivity {
         {
             if(answerA.getText().toString().equals(correctAnswer))
             {
-                k++;
+                answeredCount++;
                 answerList.add(answerA.getText().toString());
                 ansAdapter.notifyDataSetChanged();
                 correct.setText(""+correctCount);
@@ -249,7 +249,7 @@ public class QuizPlayActivity extends AppCompatActivity {
         {
             if(answerB.getText().toString().equals(correctAnswer))
             {
-                k++;
+                answeredCount++;
                 answerList.add(answerB.getText().toString());
                 ansAdapter.notifyDataSetChanged();
                 correct.setText(""+correctCount);
@@ -291,7 +291,7 @@ public class QuizPlayActivity extends AppCompatActivity {
         {
             if(answerC.getText().toString().equals(correctAnswer))
             {
-                k++;
+                answeredCount++;
                 answerList.add(answerC.getText().toString());
                 ansAdapter.notifyDataSetChanged();
                 correct.setText(""+correctCount);
@@ -329,7 +329,7 @@ public class QuizPlayActivity extends AppCompatActivity {
      */
     public void onRestart(View view)
     {
-        k = 0;
+        answeredCount = 0;
         recreate();
     }
 
@@ -409,7 +409,7 @@ public class QuizPlayActivity extends AppCompatActivity {
                     quizLayout.getForeground().setAlpha(0);
                     Log.d("api",Build.VERSION.SDK_INT+"" );
                 }
-                k = 0;
+                answeredCount = 0;
                 pw.dismiss();
                 recreate();
 
