@@ -30,9 +30,6 @@ public class OtherAppListModel {
         this.appUrl = appUrl;
     }
 
-    /**
-     * Declared after its setter; Java allows field declarations anywhere in the class body.
-     */
     private String appUrl;
 
     public int getId() {
